@@ -102,7 +102,7 @@ public class MainActivity extends e implements NavigationDrawerCallbacks {
 
                 CallRecordDatabase database = new CallRecordDatabase(getApplicationContext());
                 recordings.clear();
-                recordings.addAll(database.getRecordings());
+                recordings.addAll(database.getAllRecords());
 
                 if (recordings.isEmpty()) {
                     fragmentManager.a().

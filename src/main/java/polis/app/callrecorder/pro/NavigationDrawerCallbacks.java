@@ -1,0 +1,5 @@
+package polis.app.callrecorder.pro;
+
+public interface NavigationDrawerCallbacks {
+    void onNavigationDrawerItemSelected(int position);
+}

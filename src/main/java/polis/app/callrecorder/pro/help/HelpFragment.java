@@ -1,0 +1,17 @@
+package polis.app.callrecorder.pro.help;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import polis.app.callrecorder.pro.R;
+
+public class HelpFragment extends Fragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_help, container, false);
+    }
+}

@@ -1,0 +1,5 @@
+package polis.app.callrecorder.pro.ui;
+
+public interface ListChangeListener {
+    void onRecordsChanged();
+}

@@ -1,0 +1,8 @@
+package polis.app.callrecorder.pro.ui;
+
+import android.widget.ImageView;
+
+class RecordViewHolder {
+	ImageView contactPhoto;
+	ImageView lockState;
+}
