@@ -27,9 +27,13 @@ public final class TestApp {
     }
 
     public static ActivityController<MainActivity> start() {
+        return start(MainActivity.class);
+    }
+
+    public static <T extends MainActivity> ActivityController<T> start(Class<T> activityClass) {
         settings().setFirstRun(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         idle();
         return controller;
     }

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 
 import polis.app.callrecorder.pro.MainActivity;
 import polis.app.callrecorder.pro.R;
+import polis.app.callrecorder.pro.FakeContacts;
 import polis.app.callrecorder.pro.TestApp;
 import polis.app.callrecorder.pro.storage.CallRecord;
 import polis.app.callrecorder.pro.storage.CallRecordDatabase;

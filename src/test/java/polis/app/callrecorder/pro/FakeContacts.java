@@ -1,4 +1,4 @@
-package polis.app.callrecorder.pro.ui;
+package polis.app.callrecorder.pro;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
