@@ -16,12 +16,13 @@ public class PermissionRequester {
 
     private Context context;
     private Activity activity;
-    private PermissionListener listener;
 
+    /**
+     * listener is the screen that asks; the activity receives the answer
+     */
     public PermissionRequester(Context context, Activity activity, PermissionListener listener) {
         this.context = context;
         this.activity = activity;
-        this.listener = listener;
     }
 
     public void request() {
