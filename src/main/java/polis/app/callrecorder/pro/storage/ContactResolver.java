@@ -65,10 +65,10 @@ public class ContactResolver {
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
             cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
 
-            // With no matching contact the cursor is empty, getString throws and the cursor stays
-            // open; the localized unknown name is kept.
-            cursor.moveToFirst();
-            name = cursor.getString(0);
+            // With no matching contact the cursor is empty and the localized unknown name is kept.
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
             cursor.close();
         } catch (Exception e) {
         }
@@ -92,6 +92,7 @@ public class ContactResolver {
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, differentId), true);
             if (input != null) {
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             }
 
         } catch (Exception e) {

@@ -179,20 +179,19 @@ public class RecordAdapter extends ArrayAdapter {
 					// set lock status to file
 					
 					File file = new File(((CallRecord) records.get(i)).getFileName());
-					// replace changes every dot, for example "a.b.3gp" becomes
+					// replace changes every dot of the file's own name, for example "a.b.3gp" becomes
 					// "a_lock.b_lock.3gp", and unlocking turns every "_lock." back into ".".
-					String newFileName = ((CallRecord) records.get(i)).getFileName().replace(".", "_lock.");
-					// The result of renameTo is not checked, so the stored name is updated even if
-					// the rename failed.
-					file.renameTo(new File(newFileName));
-					((CallRecord) records.get(i)).setFileName(newFileName);
+					String newFileName = new File(file.getParent(), file.getName().replace(".", "_lock.")).getPath();
+					// The stored name follows the file only when the rename succeeds.
+					if (file.renameTo(new File(newFileName)))
+						((CallRecord) records.get(i)).setFileName(newFileName);
 					
 				} else {
 					((CallRecord) records.get(i)).setLocked(0);
 					File file = new File(((CallRecord) records.get(i)).getFileName());
-					String newFileName = ((CallRecord) records.get(i)).getFileName().replace("_lock.", ".");
-					file.renameTo(new File(newFileName));
-					((CallRecord) records.get(i)).setFileName(newFileName);
+					String newFileName = new File(file.getParent(), file.getName().replace("_lock.", ".")).getPath();
+					if (file.renameTo(new File(newFileName)))
+						((CallRecord) records.get(i)).setFileName(newFileName);
 					
 				}
 				// The record is saved with its new lock flag and file name.

@@ -98,7 +98,11 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     @Override
     public void onRecordsChanged() {
 
-        reloadRecords();
+        // load records from query or from db
+        if ( !"".equals(query) )
+            search(query);
+        else
+            reloadRecords();
         adapter.notifyDataSetChanged();
 
     }

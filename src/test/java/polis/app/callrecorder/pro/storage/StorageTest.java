@@ -48,11 +48,14 @@ public class StorageTest {
     }
 
     @Test
-    public void contactNameFallsBackToUnknown() {
+    public void contactLookupsFallBackAndCloseWhatTheyOpen() {
         FakeContacts.register();
         ContactResolver resolver = new ContactResolver(context);
         assertEquals("Ann", resolver.getContactName("555"));
         assertEquals("Unknown", resolver.getContactName("123"));
+        assertTrue(FakeContacts.cursor.isClosed());
+        assertNotNull(resolver.getContactPhoto("555"));
+        assertFalse(FakeContacts.photo.getFileDescriptor().valid());
     }
 
     @Test

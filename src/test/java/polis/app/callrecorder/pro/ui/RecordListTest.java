@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -137,6 +139,7 @@ public class RecordListTest {
 
     @Test
     public void lockRenamesFileAndBack() throws Exception {
+        TestApp.settings().setSdCard(new File(Environment.getExternalStorageDirectory(), "card.1").getPath(), RuntimeEnvironment.getApplication());
         File file = TestApp.record("Ann", "555", "In", 1L, 0);
         File locked = new File(file.getPath().replace(".3gp", "_lock.3gp"));
         RecordListFragment fragment = list(TestApp.start().get());
@@ -208,6 +211,23 @@ public class RecordListTest {
         assertEquals("Cid", stored(0).getContactName());
         assertNull(stored(1));
         assertEquals(1, fragment.adapter.getCount());
+    }
+
+    @Test
+    public void deleteKeepsSearchResults() throws Exception {
+        TestApp.record("Ann", "555", "In", 2L, 0);
+        TestApp.record("Bob", "777", "In", 1L, 0);
+        TestApp.record("Cid", "778", "In", 3L, 0);
+        ActivityController<MainActivity> controller = TestApp.start();
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "77"));
+        TestApp.idle();
+        RecordListFragment fragment = list(controller.get());
+
+        fragment.listView.getChildAt(0).performLongClick();
+        clickAction(fragment.adapter, R.id.menu_delete);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, fragment.adapter.getCount());
+        assertEquals("778", ((CallRecord) fragment.adapter.getItem(0)).getPhoneNumber());
     }
 
     @Test
