@@ -3,7 +3,6 @@ package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.u;
-import android.support.v7.view.ActionMode;
 
 public class e extends Activity {
 
@@ -13,10 +12,5 @@ public class e extends Activity {
 
     public a g() {
         return new a(getActionBar());
-    }
-
-    public ActionMode a(ActionMode.Callback callback) {
-        ActionMode mode = new ActionMode(callback);
-        return startActionMode(mode) != null ? mode : null;
     }
 }

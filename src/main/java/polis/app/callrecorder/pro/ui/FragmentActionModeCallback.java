@@ -1,6 +1,6 @@
 package polis.app.callrecorder.pro.ui;
 
-import android.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -19,7 +19,7 @@ class FragmentActionModeCallback implements ActionMode.Callback {
 	 * This callback only clears the fragment's reference when the mode ends.
 	 */
 	@Override
-	public void a(ActionMode mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 
 		fragment.actionMode = null;
 
@@ -27,16 +27,16 @@ class FragmentActionModeCallback implements ActionMode.Callback {
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
 		// inflate contextual menu
-		mode.a().inflate(R.menu.context_menu, menu);
+		mode.getMenuInflater().inflate(R.menu.context_menu, menu);
 		return true;
 	}
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean a(ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
 		switch (item.getItemId()) {
 
@@ -53,7 +53,7 @@ class FragmentActionModeCallback implements ActionMode.Callback {
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 

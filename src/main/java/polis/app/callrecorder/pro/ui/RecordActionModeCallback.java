@@ -1,6 +1,6 @@
 package polis.app.callrecorder.pro.ui;
 
-import android.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -17,7 +17,7 @@ class RecordActionModeCallback implements ActionMode.Callback {
 
 
 	@Override
-	public void a(ActionMode mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 
 		boolean update = false;
 		// Runs when the action mode ends, and clears every selection.
@@ -43,16 +43,16 @@ class RecordActionModeCallback implements ActionMode.Callback {
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean a(ActionMode mode, Menu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
 		// inflate contextual menu
-		mode.a().inflate(R.menu.context_menu, menu);
+		mode.getMenuInflater().inflate(R.menu.context_menu, menu);
 		return true;
 	}
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean a(ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
 		switch (item.getItemId()) {
 
@@ -60,17 +60,17 @@ class RecordActionModeCallback implements ActionMode.Callback {
 		// selection.
 		case R.id.menu_lock:
 			adapter.lockSelected();
-			mode.c();
+			mode.finish();
 			return true;
 
 		case R.id.menu_share:
 			adapter.shareSelected();
-			mode.c();
+			mode.finish();
 			return true;
 
 		case R.id.menu_delete:
 			adapter.deleteSelected();
-			mode.c();
+			mode.finish();
 			return true;
 			
 		// Select all keeps the mode open so the updated count stays visible.
@@ -86,7 +86,7 @@ class RecordActionModeCallback implements ActionMode.Callback {
 
 	// ----------------------------------------------------------------------------------//
 	@Override
-	public boolean b(ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		return false;
 	}
 

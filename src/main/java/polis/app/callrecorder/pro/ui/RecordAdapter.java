@@ -5,8 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.view.ActionMode;
 import android.text.format.Time;
+import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,17 +73,17 @@ public class RecordAdapter extends ArrayAdapter {
 		// shows the count, for example "3".
 		if (selectedCount == 0) {
 			if (actionMode != null) {
-				actionMode.c();
+				actionMode.finish();
 				actionMode = null;
 			}
 		} else {
 			if (actionMode == null) {
-				actionMode = ((android.support.v7.app.e) activity).a(actionCallback);
+				actionMode = activity.startActionMode(actionCallback);
 			}
 		}
 
 		if (actionMode != null) {
-			actionMode.b(String.valueOf(selectedCount));
+			actionMode.setTitle(String.valueOf(selectedCount));
 		}
 
 	}

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.time.Duration;
@@ -85,7 +84,7 @@ public class RecordListTest {
     }
 
     static void clickAction(RecordAdapter adapter, int id) {
-        adapter.actionMode.onActionItemClicked(null, new RoboMenuItem(id));
+        adapter.actionMode.getMenu().performIdentifierAction(id, 0);
         TestApp.idle();
     }
 
