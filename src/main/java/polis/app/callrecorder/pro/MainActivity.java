@@ -1,6 +1,9 @@
 package polis.app.callrecorder.pro;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,10 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.u;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.e;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -26,7 +26,7 @@ import polis.app.callrecorder.pro.storage.Settings;
 import polis.app.callrecorder.pro.ui.EmptyStateFragment;
 import polis.app.callrecorder.pro.ui.RecordListFragment;
 
-public class MainActivity extends e implements NavigationDrawerCallbacks {
+public class MainActivity extends Activity implements NavigationDrawerCallbacks {
     private NavigationDrawerFragment drawerFragment;
     private CharSequence title;
     ImageButton searchButton;
@@ -47,12 +47,12 @@ public class MainActivity extends e implements NavigationDrawerCallbacks {
             bundle.putString("query", query);
 
             RecordListFragment recordListFragment = new RecordListFragment();
-            recordListFragment.g(bundle);
+            recordListFragment.setArguments(bundle);
 
-            u fragmentManager = f();
-            fragmentManager.a().
-                    a(R.id.container, recordListFragment).
-                    a();
+            FragmentManager fragmentManager = getFragmentManager();
+            fragmentManager.beginTransaction().
+                    replace(R.id.container, recordListFragment).
+                    commit();
         }
     }
 
@@ -81,43 +81,43 @@ public class MainActivity extends e implements NavigationDrawerCallbacks {
 
     private void setupActionBar() {
         ViewGroup v = (ViewGroup) this.getLayoutInflater().inflate(R.layout.action_bar, null);
-        a actionBar = g();
-        actionBar.a(true);
-        actionBar.c(true);
-        actionBar.d(true);
-        actionBar.a(v);
-        actionBar.a(this.getResources().getDrawable(R.drawable.bg_actionbar));
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(v);
+        actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_actionbar));
     }
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
 
-        u fragmentManager = f();
+        FragmentManager fragmentManager = getFragmentManager();
 
         switch (position) {
             case 0:
-                a actionBar = g();
-                actionBar.d(true);
-                actionBar.a(this.getString(R.string.app_name));
+                ActionBar actionBar = getActionBar();
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setTitle(this.getString(R.string.app_name));
 
                 CallRecordDatabase database = new CallRecordDatabase(getApplicationContext());
                 recordings.clear();
                 recordings.addAll(database.getAllRecords());
 
                 if (recordings.isEmpty()) {
-                    fragmentManager.a().
-                            a(R.id.container, new EmptyStateFragment()).
-                            a();
+                    fragmentManager.beginTransaction().
+                            replace(R.id.container, new EmptyStateFragment()).
+                            commit();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("query", "");
 
                     RecordListFragment rlf = new RecordListFragment();
-                    rlf.g(bundle);
+                    rlf.setArguments(bundle);
 
-                    fragmentManager.a().
-                            a(R.id.container, rlf).
-                            a();
+                    fragmentManager.beginTransaction().
+                            replace(R.id.container, rlf).
+                            commit();
                 }
 
                 database.close();
@@ -125,23 +125,23 @@ public class MainActivity extends e implements NavigationDrawerCallbacks {
                 break;
             case 1:
                 polis.app.callrecorder.pro.settings.SettingsFragment settings = new polis.app.callrecorder.pro.settings.SettingsFragment();
-                fragmentManager.a().a(R.id.container, settings).a();
+                fragmentManager.beginTransaction().replace(R.id.container, settings).commit();
                 break;
             case 2:
                 polis.app.callrecorder.pro.storagesettings.StorageFragment storage = new polis.app.callrecorder.pro.storagesettings.StorageFragment();
-                fragmentManager.a().a(R.id.container, storage).a();
+                fragmentManager.beginTransaction().replace(R.id.container, storage).commit();
                 break;
             case 3:
                 polis.app.callrecorder.pro.cloud.CloudFragment cloud = new polis.app.callrecorder.pro.cloud.CloudFragment();
-                fragmentManager.a().a(R.id.container, cloud).a();
+                fragmentManager.beginTransaction().replace(R.id.container, cloud).commit();
                 break;
             case 4:
                 polis.app.callrecorder.pro.passcode.PasscodeFragment passcode = new polis.app.callrecorder.pro.passcode.PasscodeFragment();
-                fragmentManager.a().a(R.id.container, passcode).a();
+                fragmentManager.beginTransaction().replace(R.id.container, passcode).commit();
                 break;
             case 5:
                 polis.app.callrecorder.pro.help.HelpFragment help = new polis.app.callrecorder.pro.help.HelpFragment();
-                fragmentManager.a().a(R.id.container, help).a();
+                fragmentManager.beginTransaction().replace(R.id.container, help).commit();
                 break;
         }
     }
@@ -169,7 +169,7 @@ public class MainActivity extends e implements NavigationDrawerCallbacks {
 
         // Set up the drawer.
         setContentView(R.layout.main);
-        drawerFragment = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         title = getTitle();
 
         // Set up the drawer.

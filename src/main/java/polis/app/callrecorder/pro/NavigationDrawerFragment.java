@@ -1,14 +1,13 @@
 package polis.app.callrecorder.pro;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.a;
-import android.support.v7.app.e;
 import android.support.v7.app.r;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,12 +38,12 @@ public class NavigationDrawerFragment extends Fragment {
 
     private Settings settings;
 
-    final a getActionBar() {
-        return ((e) h()).g();
+    final ActionBar getActionBar() {
+        return getActivity().getActionBar();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         drawerListView = (ListView) inflater.inflate(
                 R.layout.fragment_navigation_drawer, container, false);
 
@@ -56,8 +55,8 @@ public class NavigationDrawerFragment extends Fragment {
         });
 
         String[] listViewTitles = new String[]{
-                a(R.string.recordings), a(R.string.settings), a(R.string.storage), a(R.string.cloud),
-                a(R.string.passcode), a(R.string.help)
+                getString(R.string.recordings), getString(R.string.settings), getString(R.string.storage), getString(R.string.cloud),
+                getString(R.string.passcode), getString(R.string.help)
         };
 
         int[] listViewIcons = new int[]{
@@ -65,7 +64,7 @@ public class NavigationDrawerFragment extends Fragment {
                 R.drawable.ic_cloud, R.drawable.ic_password, R.drawable.ic_info
         };
 
-        drawerAdapter = new DrawerAdapter(h().getApplicationContext(), listViewTitles, listViewIcons);
+        drawerAdapter = new DrawerAdapter(getActivity().getApplicationContext(), listViewTitles, listViewIcons);
 
         drawerListView.setAdapter(drawerAdapter);
         drawerListView.setItemChecked(currentSelectedPosition, true);
@@ -73,17 +72,17 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public void setUp(int fragmentId, DrawerLayout dl) {
-        fragmentContainerView = h().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         drawerLayout = dl;
         drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
 
-        a actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
 
-        actionBar.b(true);
-        actionBar.e(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         drawerToggle = new r(
-                h(),
+                getActivity(),
                 drawerLayout,
                 R.string.settings,
                 R.string.app_name
@@ -91,45 +90,45 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public void a(View drawerView) {
                 super.a(drawerView);
-                if (!NavigationDrawerFragment.this.l()) {
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
 
                 if (!userLearnedDrawer) {
                     userLearnedDrawer = true;
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.h());
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity());
                     sharedPreferences.edit().putBoolean("navigation_drawer_learned", true).commit();
                 }
 
-                getActionBar().d(false);
-                getActionBar().a(NavigationDrawerFragment.this.a(R.string.app_name));
+                getActionBar().setDisplayShowCustomEnabled(false);
+                getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.app_name));
             }
 
             @Override
             public void b(View drawerView) {
                 super.b(drawerView);
-                if (!NavigationDrawerFragment.this.l()) {
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
 
                 switch (currentSelectedPosition) {
                     case 0:
-                        getActionBar().d(true);
+                        getActionBar().setDisplayShowCustomEnabled(true);
                         break;
                     case 1:
-                        getActionBar().a(NavigationDrawerFragment.this.a(R.string.settings));
+                        getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.settings));
                         break;
                     case 2:
-                        getActionBar().a(NavigationDrawerFragment.this.a(R.string.storage));
+                        getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.storage));
                         break;
                     case 3:
-                        getActionBar().a(NavigationDrawerFragment.this.a(R.string.cloud));
+                        getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.cloud));
                         break;
                     case 4:
-                        getActionBar().a(NavigationDrawerFragment.this.a(R.string.passcode));
+                        getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.passcode));
                         break;
                     case 5:
-                        getActionBar().a(NavigationDrawerFragment.this.a(R.string.help));
+                        getActionBar().setTitle(NavigationDrawerFragment.this.getString(R.string.help));
                         break;
                 }
             }
@@ -145,8 +144,8 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
         } catch (ClassCastException e) {
@@ -155,13 +154,13 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         settings = Settings.getInstance();
-        settings.init(h().getApplicationContext());
+        settings.init(getActivity().getApplicationContext());
 
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(h());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         userLearnedDrawer = sharedPreferences.getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
@@ -173,10 +172,10 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (drawerLayout != null && isDrawerOpen()) {
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public boolean isDrawerOpen() {
@@ -184,29 +183,29 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle.a(item)) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selected_navigation_drawer_position", currentSelectedPosition);
     }
 

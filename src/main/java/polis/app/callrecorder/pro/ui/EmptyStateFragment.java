@@ -1,7 +1,7 @@
 package polis.app.callrecorder.pro.ui;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ public class EmptyStateFragment extends Fragment{
 	// -------------------------------------------------------------------------------
     
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 	    boolean enabled;
 	    
@@ -27,9 +27,8 @@ public class EmptyStateFragment extends Fragment{
 		settings = Settings.getInstance();
         settings.init(v.getContext());
         enabled =  settings.isServiceStatus();
-		// The checkbox sits in the activity's action bar view, so this needs the hosting activity
-		// to be of type e.
-		CheckBox chk = ((CheckBox) ((android.support.v7.app.e) h()).g().a().findViewById( R.id.ch_status));
+		// The checkbox sits in the activity's action bar view.
+		CheckBox chk = ((CheckBox) getActivity().getActionBar().getCustomView().findViewById( R.id.ch_status));
 		chk.setChecked( enabled );
 		
         // Sets the empty-state text from the saved service status before the listener is attached.
@@ -47,16 +46,16 @@ public class EmptyStateFragment extends Fragment{
 	void updateEmptyText( boolean enabled, View v ) {
 	    TextView tv;
 	    
-	    // Text is set only while l() is true, since the string lookups need it.
-	    if ( l() ){
+	    // Text is set only while isAdded() is true, since the string lookups need it.
+	    if ( isAdded() ){
     		tv = (TextView) v.findViewById( R.id.text_emptydata);
     		TextView tv2 = (TextView) v.findViewById( R.id.text_emptydata_details);
     		if ( enabled){
-    			tv.setText( a( R.string.start_recording));
-    			tv2.setText( a( R.string.start_recording_details));
+    			tv.setText( getString( R.string.start_recording));
+    			tv2.setText( getString( R.string.start_recording_details));
     		} else {
-    			tv.setText( a( R.string.stop_recording));
-    			tv2.setText( a( R.string.stop_recording_details));
+    			tv.setText( getString( R.string.stop_recording));
+    			tv2.setText( getString( R.string.stop_recording_details));
     		}
 	    }
 
@@ -64,18 +63,18 @@ public class EmptyStateFragment extends Fragment{
 
 	// --------------------------------------------------------------------------------------
     @Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-	    super.a(savedInstanceState);
+	    super.onCreate(savedInstanceState);
 	    
 	}
 
 	// -------------------------------------------------------------------------------
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
-        d( true);
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu( true);
 
     }
 

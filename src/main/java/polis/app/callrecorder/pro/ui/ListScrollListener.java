@@ -25,7 +25,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     if ( !fragment.pendingDeletes.isEmpty() ) {
 
       // delete elements
-      CallRecordDatabase db = new CallRecordDatabase( fragment.h().getApplicationContext());
+      CallRecordDatabase db = new CallRecordDatabase( fragment.getActivity().getApplicationContext());
       for ( Object obj : fragment.pendingDeletes) {
         new File( ((CallRecord) obj).getFileName()).delete();
         db.deleteRecord( (CallRecord) obj);

@@ -1,10 +1,10 @@
 package polis.app.callrecorder.pro.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,7 +43,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
 
 	// -------------------------------------------------------------------------------
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View v = inflater.inflate( R.layout.fragment_main_list, container, false);
 		
@@ -53,7 +53,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
         boolean enabled =  settings.isServiceStatus();
 
         // Service Status
-        CheckBox chk = ((CheckBox) ((android.support.v7.app.e) h()).g().a().findViewById( R.id.ch_status));
+        CheckBox chk = ((CheckBox) getActivity().getActionBar().getCustomView().findViewById( R.id.ch_status));
         chk.setChecked( enabled );
         chk.setOnCheckedChangeListener( new ServiceCheckListener(this));
         
@@ -72,7 +72,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
         
         // A non-empty query from the arguments shows search results; otherwise all records load
         // and permissions are requested.
-        query = g().getString("query");
+        query = getArguments().getString("query");
         if ( !"".equals(query) )
             search(query);
         else {
@@ -83,7 +83,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
         listView = (ListView) v.findViewById(R.id.recordList);
 		// The adapter shares the fragment's records and pendingDeletes lists, so changes made on
 		// either side are seen by both.
-		adapter = new RecordAdapter( h(), R.id.record, records, pendingDeletes, undoBar );
+		adapter = new RecordAdapter( getActivity(), R.id.record, records, pendingDeletes, undoBar );
 		listView.setAdapter( adapter);
 
         listView.setOnScrollListener( new ListScrollListener(this) );
@@ -109,9 +109,9 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
 
 	// --------------------------------------------------------------------------------------
     @Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-	    super.a(savedInstanceState);
+	    super.onCreate(savedInstanceState);
 	    
 	}
 	
@@ -133,9 +133,9 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
 	
 	// -------------------------------------------------------------------------------------
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        super.a( menu, inflater);
+        super.onCreateOptionsMenu( menu, inflater);
 
     }
     
@@ -143,7 +143,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     @SuppressWarnings("unchecked")
     public void search( String query) {
 
-        CallRecordDatabase db = new CallRecordDatabase(h().getApplicationContext());
+        CallRecordDatabase db = new CallRecordDatabase(getActivity().getApplicationContext());
         records.clear();
         records.addAll( db.searchRecords(query));
         db.close();
@@ -152,9 +152,9 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
 
     // -------------------------------------------------------------------------------------//
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 	// -------------------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     public void onCommit(Parcelable token) {
 
 	    // delete files
-        CallRecordDatabase db = new CallRecordDatabase( h().getApplicationContext());
+        CallRecordDatabase db = new CallRecordDatabase( getActivity().getApplicationContext());
         // Files and database rows are removed only now, when the undo bar commits.
         for ( Object obj : pendingDeletes) {
             new File( ((CallRecord) obj).getFileName()).delete();
@@ -176,19 +176,19 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     
 	// -------------------------------------------------------------------------------
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 	    
-		super.d(savedInstanceState);
-		d( true);
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu( true);
 		
 	}
 	
 	
 	// -------------------------------------------------------------------------------
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 		
 	}
 	
@@ -203,13 +203,13 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     // -------------------------------------------------------------------------------------//
     @SuppressWarnings("unchecked")
     @Override
-    public void t() {
+    public void onPause() {
 
         // Any deletions still waiting for undo are made final here.
-        super.t();
+        super.onPause();
 
         // delete files
-        CallRecordDatabase db = new CallRecordDatabase( h().getApplicationContext());
+        CallRecordDatabase db = new CallRecordDatabase( getActivity().getApplicationContext());
         for ( Object obj : pendingDeletes) {
             new File( ((CallRecord) obj).getFileName()).delete();
             db.deleteRecord( (CallRecord) obj);
@@ -229,10 +229,10 @@ public class RecordListFragment extends Fragment implements ListChangeListener, 
     @SuppressWarnings("unchecked")
     private void reloadRecords() {
         
-        // The database is read only while l() is true, so the call does nothing otherwise.
-        if ( l() ) {
+        // The database is read only while isAdded() is true, so the call does nothing otherwise.
+        if ( isAdded() ) {
 
-            CallRecordDatabase db = new CallRecordDatabase( h().getApplicationContext());
+            CallRecordDatabase db = new CallRecordDatabase( getActivity().getApplicationContext());
             records.clear();
             records.addAll( db.getAllRecords());
             db.close();
