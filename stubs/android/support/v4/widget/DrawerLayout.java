@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated support library's DrawerLayout: a FrameLayout whose child with
+// Stand-in for the support library's DrawerLayout: a FrameLayout whose child with
 // layout_gravity="start" is the drawer, shown while open and gone while closed.
 package android.support.v4.widget;
 
@@ -41,29 +41,29 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Opens the drawer; the listener hears of it once the change is drawn, as after the slide. */
-    public void h(View drawer) {
-        if (!j(drawer)) {
+    public void openDrawer(View drawer) {
+        if (!isDrawerOpen(drawer)) {
             drawer.setVisibility(VISIBLE);
             post(() -> {
-                if (listener != null) listener.a(drawer);
+                if (listener != null) listener.onDrawerOpened(drawer);
             });
         }
     }
 
-    public void i(View drawer) {
-        if (j(drawer)) {
+    public void closeDrawer(View drawer) {
+        if (isDrawerOpen(drawer)) {
             drawer.setVisibility(GONE);
             post(() -> {
-                if (listener != null) listener.b(drawer);
+                if (listener != null) listener.onDrawerClosed(drawer);
             });
         }
     }
 
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == VISIBLE;
     }
 
-    public void a(int shadowResId, int gravity) {
+    public void setDrawerShadow(int shadowResId, int gravity) {
         shadow = getContext().getDrawable(shadowResId);
         invalidate();
     }
@@ -76,7 +76,7 @@ public class DrawerLayout extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View drawer = findDrawer();
-        if (shadow != null && drawer != null && j(drawer)) {
+        if (shadow != null && drawer != null && isDrawerOpen(drawer)) {
             shadow.setBounds(drawer.getRight(), drawer.getTop(),
                     drawer.getRight() + shadow.getIntrinsicWidth(), drawer.getBottom());
             shadow.draw(canvas);
@@ -84,8 +84,8 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 }

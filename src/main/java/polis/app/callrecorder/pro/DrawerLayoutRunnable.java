@@ -9,6 +9,6 @@ class DrawerLayoutRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.drawerToggle.a();
+        fragment.drawerToggle.syncState();
     }
 }

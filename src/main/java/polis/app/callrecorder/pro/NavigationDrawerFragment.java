@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.r;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import polis.app.callrecorder.pro.storage.Settings;
 public class NavigationDrawerFragment extends Fragment {
 
     private NavigationDrawerCallbacks callbacks;
-    r drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
 
     private DrawerLayout drawerLayout;
     private ListView drawerListView;
@@ -74,22 +74,22 @@ public class NavigationDrawerFragment extends Fragment {
     public void setUp(int fragmentId, DrawerLayout dl) {
         fragmentContainerView = getActivity().findViewById(fragmentId);
         drawerLayout = dl;
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         ActionBar actionBar = getActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 
-        drawerToggle = new r(
+        drawerToggle = new ActionBarDrawerToggle(
                 getActivity(),
                 drawerLayout,
                 R.string.settings,
                 R.string.app_name
         ) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
@@ -105,8 +105,8 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
@@ -135,7 +135,7 @@ public class NavigationDrawerFragment extends Fragment {
         };
 
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            drawerLayout.h(fragmentContainerView);
+            drawerLayout.openDrawer(fragmentContainerView);
         }
 
         drawerLayout.post(new DrawerLayoutRunnable(this));
@@ -179,12 +179,12 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -212,7 +212,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     private void selectItem(int position) {
@@ -221,7 +221,7 @@ public class NavigationDrawerFragment extends Fragment {
             drawerListView.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated support library's drawer toggle: the home button opens and closes the
+// Stand-in for the support library's ActionBarDrawerToggle: the home button opens and closes the
 // drawer, and its description tells which of the two it will do.
 package android.support.v7.app;
 
@@ -8,14 +8,14 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class r implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int openDescription;
     private final int closeDescription;
 
-    public r(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.openDescription = openDescription;
@@ -23,34 +23,34 @@ public class r implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the home button with the drawer's state. */
-    public void a() {
-        boolean open = drawerLayout.j(drawerLayout.findDrawer());
+    public void syncState() {
+        boolean open = drawerLayout.isDrawerOpen(drawerLayout.findDrawer());
         activity.getActionBar().setHomeActionContentDescription(open ? closeDescription : openDescription);
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     @Override
-    public void a(View drawerView) {
-        a();
+    public void onDrawerOpened(View drawerView) {
+        syncState();
     }
 
     @Override
-    public void b(View drawerView) {
-        a();
+    public void onDrawerClosed(View drawerView) {
+        syncState();
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return false;
         }
         View drawer = drawerLayout.findDrawer();
-        if (drawerLayout.j(drawer)) {
-            drawerLayout.i(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.h(drawer);
+            drawerLayout.openDrawer(drawer);
         }
         return true;
     }
