@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements NavigationDrawerCallbacks 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             setTheme(R.style.AppThemeForPreHoneyCombDevices);
         }
 

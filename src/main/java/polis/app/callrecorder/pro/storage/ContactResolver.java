@@ -36,11 +36,11 @@ public class ContactResolver {
         // gets none.
         int id = new Random().nextInt();
 
-        ContentResolver localContentResolver = context.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         Uri contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 encodedNumber);
         // The query may return null, in which case the next line throws.
-        Cursor contactLookup = localContentResolver.query(contactUri, new String[]{
+        Cursor contactLookup = contentResolver.query(contactUri, new String[]{
                 ContactsContract.PhoneLookup.DISPLAY_NAME, BaseColumns._ID}, null, null,
                 null);
 
@@ -85,11 +85,8 @@ public class ContactResolver {
         int id = findContactId(phoneNumber);
 
         try {
-            // Widens the int id to long for the content URI; ids beyond int range would already be
-            // cut.
-            long differentId = new Long(id);
             // Passing true asks for the high-resolution photo when one exists.
-            InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, differentId), true);
+            InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id), true);
             if (input != null) {
                 bitmap = BitmapFactory.decodeStream(input);
                 input.close();

@@ -17,8 +17,8 @@ class PhotoLoadTask implements Runnable {
 	final ImageView view;
 	final Handler handler;
 
-	PhotoLoadTask(PhotoLoader manager, String key, ImageView view, Handler handler) {
-		this.loader = manager;
+	PhotoLoadTask(PhotoLoader loader, String key, ImageView view, Handler handler) {
+		this.loader = loader;
 		this.key = key;
 		this.view = view;
 		this.handler = handler;

@@ -256,13 +256,13 @@ public class RecordAdapter extends ArrayAdapter {
 		// Locked records are never queued for deletion; they are only deselected.
 		for (Object obj : records) {
 			CallRecord rec = (CallRecord) obj;
-			if ( ((CallRecord) obj).selected ) {
+			if ( rec.selected ) {
 
-				if( ((CallRecord) obj).getLocked() != 1) {
+				if( rec.getLocked() != 1) {
 					pendingDeletes.add(rec);
 					deletedCount++;
 				} else {
-					((CallRecord) obj).selected = false;
+					rec.selected = false;
 					notifyDataSetChanged();
 					
 				}
@@ -274,7 +274,7 @@ public class RecordAdapter extends ArrayAdapter {
 		// Records leave the list here, but their files and database rows stay until the delete is
 		// committed, so an undo can bring them back.
 		for (Object obj : pendingDeletes) 
-			records.remove( (CallRecord) obj );
+			records.remove( obj );
 		notifyDataSetChanged();
 
 		// The undo bar is shown only when at least one record was queued.
